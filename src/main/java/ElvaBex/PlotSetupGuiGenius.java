@@ -50,6 +50,11 @@ public class PlotSetupGuiGenius implements ActionListener, WindowListener{
 		standAloneApp = standAloneAppFlag;
 	}
 	//--------------------------------------------------------------------------
+	public static void main(String[] args)
+	{
+		displayStandAloneApp(args);
+	}
+	//--------------------------------------------------------------------------
 	public static void displayStandAloneApp(String[] args)
 	{
 		setStandAloneAppFlag(true);

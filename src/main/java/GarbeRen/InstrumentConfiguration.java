@@ -1,6 +1,9 @@
 package GarbeRen;
 
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 /**
  * Instrument details; string fields hold NOT_SET until a real value is known.
@@ -52,12 +55,62 @@ public class InstrumentConfiguration {
         }
     }
 
+    /**
+     * Sets the defaults, then reads the child elements that WriteXML writes. Returns -1 for a null
+     * node; a number that does not parse throws NumberFormatException.
+     */
     public int ReadXML(Node n) {
-        return NOT_IMPLEMENTED_YET;
+        if (null == n) {
+            return -1;
+        }
+        setDefault();
+        NodeList nl = n.getChildNodes();
+        for (int i = 0; i < nl.getLength(); i++) {
+            Node child = nl.item(i);
+            if (Node.ELEMENT_NODE == child.getNodeType()) {
+                Element ce = (Element) child;
+                String tag = ce.getNodeName();
+                String text = XML.readText(ce);
+                if (tag.equals("SerialNumber")) {
+                    serialNumber = text;
+                } else if (tag.equals("FirmwareVersion")) {
+                    firmwareVersion = text;
+                } else if (tag.equals("CalDate")) {
+                    calDate = text;
+                } else if (tag.equals("SampleInterval")) {
+                    sampleInterval = XML.readInt(ce);
+                } else if (tag.equals("T0")) {
+                    t0 = Double.parseDouble(text);
+                } else if (tag.equals("T1")) {
+                    t1 = Double.parseDouble(text);
+                } else if (tag.equals("T2")) {
+                    t2 = Double.parseDouble(text);
+                } else if (tag.equals("T3")) {
+                    t3 = Double.parseDouble(text);
+                } else if (tag.equals("Offset")) {
+                    OFFSET = Double.parseDouble(text);
+                }
+            }
+        }
+        return 0;
     }
 
+    /**
+     * Adds the configuration's child elements to the given element.
+     */
     public int WriteXML(Node n) {
-        return NOT_IMPLEMENTED_YET;
+        Document doc = n.getOwnerDocument();
+        Element e = (Element) n;
+        XML.addTextElement(doc, e, "SerialNumber", serialNumber);
+        XML.addTextElement(doc, e, "FirmwareVersion", firmwareVersion);
+        XML.addTextElement(doc, e, "CalDate", calDate);
+        XML.addIntElement(doc, e, "SampleInterval", sampleInterval);
+        XML.addTextElement(doc, e, "T0", Double.toString(t0));
+        XML.addTextElement(doc, e, "T1", Double.toString(t1));
+        XML.addTextElement(doc, e, "T2", Double.toString(t2));
+        XML.addTextElement(doc, e, "T3", Double.toString(t3));
+        XML.addTextElement(doc, e, "Offset", Double.toString(OFFSET));
+        return 0;
     }
 
     public String toString() {
