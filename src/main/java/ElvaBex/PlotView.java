@@ -88,6 +88,7 @@ public class PlotView extends JFrame {
 					"Unable to read the data file\n" + file.getPath() + "\n" + ex,
 					"Plot Data",
 					JOptionPane.ERROR_MESSAGE);
+			dispose();
 			return false;
 		}
 
@@ -114,6 +115,11 @@ public class PlotView extends JFrame {
 				sdf.setTimeZone(MikesMathFunctions.GMT);
 				axis.setDateFormatOverride(sdf);
 			}
+		}
+		else
+		{
+			// Sample numbers are whole numbers.
+			plot.getDomainAxis().setStandardTickUnits(NumberAxis.createIntegerTickUnits());
 		}
 		chart.removeLegend();
 		theChartPanel.setChart(chart);
