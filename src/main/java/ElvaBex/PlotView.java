@@ -2,6 +2,7 @@ package ElvaBex;
 
 import GarbeRen.InstrumentConfiguration;
 import GarbeRen.MikesMathFunctions;
+import GarbeRen.XML;
 
 import MireVan.SBEDateTime;
 
@@ -128,7 +129,7 @@ public class PlotView extends JFrame {
 	//--------------------------------------------------------------------------
 	private static String readText(Element root, String tag)
 	{
-		return root.getElementsByTagName(tag).item(0).getTextContent();
+		return XML.readText((Element) root.getElementsByTagName(tag).item(0));
 	}
 	//--------------------------------------------------------------------------
 	// Both limits of a range are inclusive.
