@@ -6,6 +6,7 @@ import GarbeRen.XML;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -386,6 +387,7 @@ public class PlotSettings {
     */
    public int WriteXML (String path) {
       int returnValue = OPERATION_SUCCEEDED;
+      FileOutputStream out = null;
       try {
          // Create the XML document
          DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -399,7 +401,8 @@ public class PlotSettings {
 
          // write to disk
          Source xmlSource = new DOMSource(doc);
-         Result result = new StreamResult(new FileOutputStream(path));
+         out = new FileOutputStream(path);
+         Result result = new StreamResult(out);
 
          TransformerFactory transformerFactory = TransformerFactory.newInstance();
          Transformer transformer = transformerFactory.newTransformer();
@@ -422,6 +425,16 @@ public class PlotSettings {
        } catch (Throwable ex) {
            System.out.println(ex.toString());
           returnValue = -1;
+       } finally {
+          // The file is closed whether or not the transform succeeded.
+          if (null != out) {
+             try {
+                out.close();
+             } catch (IOException ex) {
+                System.out.println(ex.toString());
+                returnValue = -1;
+             }
+          }
        }
     return returnValue;
    }

@@ -301,7 +301,8 @@ public class PlotSetupGuiGenius implements ActionListener, WindowListener{
 			psp.setRangeMax(secondsToDateTimeString((int)workingCopy.getTimeRangeMax()));
 			break;
 		case 2: // sample number
-			setSampleNumberRange();
+			psp.setRangeMin("" + workingCopy.getSampleRangeMin());
+			psp.setRangeMax("" + workingCopy.getSampleRangeMax());
 			break;
 		default:
 			break;
@@ -676,6 +677,8 @@ public class PlotSetupGuiGenius implements ActionListener, WindowListener{
 	{
 		HeaderPanel hp = theGUI.getHeaderPanel();
 		File theFile = new File(workingCopy.getPath());
+		// The count is read again from each file; a file that gives none leaves 0.
+		maxSamplesInCurrentFile = 0;
 		// A missing path, or one that names a directory, clears the header panel.
 		if (!theFile.exists() || theFile.isDirectory()) 
 		{
@@ -694,6 +697,9 @@ public class PlotSetupGuiGenius implements ActionListener, WindowListener{
 						new FileReader(theFile));
 			} 
 			catch (FileNotFoundException ex) {
+				// A file that cannot be opened clears the header panel, as a missing one does.
+				hp.textToEditControl(null);
+				return;
 			}
 			for (int i = 0; i < 1000; i++)
 			{
@@ -747,6 +753,14 @@ public class PlotSetupGuiGenius implements ActionListener, WindowListener{
 				}
 				sb.append(line + "\n");
 			}// end Read the header, one line at a time.
+			try
+			{
+				reader.close();
+			}
+			catch (IOException ex)
+			{
+				System.out.println(ex.toString());
+			}
 			hp.textToEditControl(sb);
 		}// end if file exists
 	}// end fillFileHeaderWindow

@@ -3,6 +3,7 @@ package GarbeRen;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -171,6 +172,7 @@ public class ExportSettings {
      */
     public int WriteXML(String path) {
         int returnValue = 0;
+        FileOutputStream out = null;
         try {
             // Create instance of DocumentBuilderFactory
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -188,7 +190,8 @@ public class ExportSettings {
             WriteXML(doc, rootElement);
 
             Source xmlSource = new DOMSource(doc);
-            Result result = new StreamResult(new FileOutputStream(path));
+            out = new FileOutputStream(path);
+            Result result = new StreamResult(out);
 
             TransformerFactory transformerFactory
                     = TransformerFactory.newInstance();
@@ -212,6 +215,16 @@ public class ExportSettings {
         } catch (Throwable ex) {
             System.out.println(ex.toString());
             returnValue = -1;
+        } finally {
+            // The file is closed whether or not the transform succeeded.
+            if (null != out) {
+                try {
+                    out.close();
+                } catch (IOException ex) {
+                    System.out.println(ex.toString());
+                    returnValue = -1;
+                }
+            }
         }
         return returnValue;
     }
@@ -331,7 +344,7 @@ public class ExportSettings {
                 } else if (tag.equals(XML_TAG_EXPORT_PATH)) {
                     exportPath = XML.readText(ce);
                 } else if (tag.equals(XML_TAG_EXPORT_TYPE)) {
-                    exportType = XML.readInt(ce);
+                    setExportType(XML.readInt(ce));
                 } else if (tag.equals(XML_TAG_DATE_FORMAT)) {
                     dateFormat = XML.readInt(ce);
                 } else if (tag.equals(XML_TAG_OUTPUT_SAMPLE_NUMBER)) {

@@ -46,6 +46,7 @@ public class MostRecentUploads {
             }            
             outputStream.println("</MostRecentUploads>");
             outputStream.close();
+            return true;
         } catch (Throwable t) {
             String mess = "Failed to read the most recent file list; ";
             mess += t.getMessage();
@@ -98,9 +99,8 @@ public class MostRecentUploads {
                          System.out.println("Reading MRU list - failed to parse an index attribute.");
                      }
                      NodeList individualFileList = individualFileElement.getChildNodes();
-                     // An empty File element has no child, so this throws; the outer catch then
-                     // stops the loop, and slots filled so far are kept.
-                     fileInfo = individualFileList.item(0).getNodeValue().trim();
+                     // An empty File element, written from an empty path, has no child and reads as "".
+                     fileInfo = (0 == individualFileList.getLength()) ? "" : individualFileList.item(0).getNodeValue().trim();
                      System.out.println(fileInfo);
                      mru_list[j] = fileInfo;
                  }

@@ -90,6 +90,8 @@ public class OverwriteOutputFileWarning extends JPanel implements ActionListener
 
         jd.setLocationRelativeTo(parent);
         jd.setVisible(true);
+        // The answer is kept in oofw, so the hidden dialog can go.
+        jd.dispose();
 
         // Read only after the dialog is hidden, so it holds the final answer.
         return oofw.userSelectedYes;

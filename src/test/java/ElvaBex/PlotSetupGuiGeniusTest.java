@@ -11,7 +11,12 @@ import GarbeRen.MostRecentUploads;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.concurrent.ExecutionException;
+import java.util.stream.Stream;
 
 import javax.swing.JDialog;
 
@@ -68,6 +73,20 @@ class PlotSetupGuiGeniusTest {
             field.setText(text);
             return null;
         });
+    }
+
+    /** How many of this process's open file handles are on the file. */
+    static long openHandles(File f) throws Exception {
+        Path target = f.getCanonicalFile().toPath();
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.filter(fd -> {
+                try {
+                    return target.equals(Files.readSymbolicLink(fd));
+                } catch (IOException gone) {
+                    return false;
+                }
+            }).count();
+        }
     }
 
     @Test
@@ -159,10 +178,11 @@ class PlotSetupGuiGeniusTest {
         File b = PlotViewTest.writeDataFile(dir, "b.xml", "1.0 0.9 0.8 0.7 0.6 0.5 0.4");
         PlotSettings ps = new PlotSettings();
         ps.setRange(PlotSettings.PLOTRANGE_SAMPLENUMBER);
+        ps.setSampleRangeMax(2);
         ps.setPath(a.getPath());
         PlotSetupGUI gui = open(ps, a.getPath(), b.getPath());
         PlotSetupPanel psp = gui.getPlotSetupPanel();
-        assertEquals("3", Gui.onEdt(psp::getRangeMax));
+        assertEquals("2", Gui.onEdt(psp::getRangeMax));
         Gui.onEdt(() -> {
             psp.comboPath.setSelectedIndex(1);
             return null;
@@ -172,6 +192,7 @@ class PlotSetupGuiGeniusTest {
         assertFalse(header.contains("InstrumentRawData"));
         assertEquals("0", Gui.onEdt(psp::getRangeMin));
         assertEquals("7", Gui.onEdt(psp::getRangeMax));
+        assertEquals(0, openHandles(a) + openHandles(b));
     }
 
     @Test
