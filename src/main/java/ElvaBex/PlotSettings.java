@@ -167,9 +167,9 @@ public class PlotSettings {
    }
 
    public void setRange(int range) {
-      // Accepts PLOTRANGE_ALL, PLOTRANGE_TIME or PLOTRANGE_SAMPLENUMBER (0..2). Other values leave
-      // the range unchanged.
-      if ((range >= 0) && (range <= 2)) {
+      // Accepts PLOTRANGE_ALL, PLOTRANGE_TIME or PLOTRANGE_SAMPLENUMBER. Other values leave the
+      // range unchanged.
+      if ((range >= PLOTRANGE_ALL) && (range <= PLOTRANGE_SAMPLENUMBER)) {
          theRange = range;
       }
    }

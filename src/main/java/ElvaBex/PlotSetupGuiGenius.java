@@ -61,7 +61,7 @@ public class PlotSetupGuiGenius implements ActionListener, WindowListener{
 		plotViewLaunched = false;
 		
 		// With no -MRU argument, the combo gets a list of 20 empty entries.
-		String[] mru = new String[20];
+		String[] mru = new String[MostRecentUploads.MAX_MRU];
 		standAlonePath = null;
 		String mruFlag = "-MRU=";
 		String psuFlag = "-PSU=";
@@ -266,7 +266,7 @@ public class PlotSetupGuiGenius implements ActionListener, WindowListener{
 		PlotSetupPanel psp = theGUI.getPlotSetupPanel();
 		// This applies only when range 2 (sample number) is selected. It replaces whatever the
 		// user typed with 0 through the sample count of the current file.
-		if (2 == workingCopy.getRange())
+		if (PlotSettings.PLOTRANGE_SAMPLENUMBER == workingCopy.getRange())
 		{
 			Integer min = new Integer(0);
 			psp.setRangeMin(min.toString());
@@ -290,17 +290,15 @@ public class PlotSetupGuiGenius implements ActionListener, WindowListener{
 		psp.setRange(range);
 		switch (range)
 		{
-		// The range codes are 0 for the entire file, 1 for a time range and 2 for a sample number
-		// range.
-		case 0: // entire file
+		case PlotSettings.PLOTRANGE_ALL:
 			psp.setRangeMin("");
 			psp.setRangeMax("");
 			break;
-		case 1: // time
+		case PlotSettings.PLOTRANGE_TIME:
 			psp.setRangeMin(secondsToDateTimeString((int)workingCopy.getTimeRangeMin()));
 			psp.setRangeMax(secondsToDateTimeString((int)workingCopy.getTimeRangeMax()));
 			break;
-		case 2: // sample number
+		case PlotSettings.PLOTRANGE_SAMPLENUMBER:
 			psp.setRangeMin("" + workingCopy.getSampleRangeMin());
 			psp.setRangeMax("" + workingCopy.getSampleRangeMax());
 			break;
@@ -384,14 +382,14 @@ public class PlotSetupGuiGenius implements ActionListener, WindowListener{
 
 		switch (workingCopy.getRange())
 		{
-		case 0: // entire file
+		case PlotSettings.PLOTRANGE_ALL:
 			break;
-		case 1: // time
+		case PlotSettings.PLOTRANGE_TIME:
 			// Only the selected range mode is parsed. The values of the other modes stay as they
 			// were.
 			rval = parsePlotRangeTime();
 			break;
-		case 2: // sample number
+		case PlotSettings.PLOTRANGE_SAMPLENUMBER:
 			rval = parsePlotRangeSampleNumber();
 			break;
 		}// end switch (range)
@@ -565,9 +563,9 @@ public class PlotSetupGuiGenius implements ActionListener, WindowListener{
 	private void OnRadioButtonTimeRange()
 	{
 		System.out.println("---------OnRadioButtonTimeRange()---------");
-		workingCopy.setRange(1);
+		workingCopy.setRange(PlotSettings.PLOTRANGE_TIME);
 		PlotSetupPanel psp = theGUI.getPlotSetupPanel();
-		psp.enableForRange(1);
+		psp.enableForRange(PlotSettings.PLOTRANGE_TIME);
 		psp.setRangeMin(secondsToDateTimeString((int)workingCopy.getTimeRangeMin()));
 		psp.setRangeMax(secondsToDateTimeString((int)workingCopy.getTimeRangeMax()));
 	}
@@ -575,18 +573,18 @@ public class PlotSetupGuiGenius implements ActionListener, WindowListener{
 	private void OnRadioButtonSampleNumberRange()
 	{
 		System.out.println("---------OnRadioButtonSampleNumberRange()---------");
-		workingCopy.setRange(2);
+		workingCopy.setRange(PlotSettings.PLOTRANGE_SAMPLENUMBER);
 		PlotSetupPanel psp = theGUI.getPlotSetupPanel();
-		psp.enableForRange(2);
+		psp.enableForRange(PlotSettings.PLOTRANGE_SAMPLENUMBER);
 		setSampleNumberRange();
 	}
 	//--------------------------------------------------------------------------
 	private void OnRadioButtonEntireFile()
 	{
     	System.out.println("----------OnRadioButtonEntireFile()----------");
-		workingCopy.setRange(0);
+		workingCopy.setRange(PlotSettings.PLOTRANGE_ALL);
 		PlotSetupPanel psp = theGUI.getPlotSetupPanel();
-		psp.enableForRange(0);
+		psp.enableForRange(PlotSettings.PLOTRANGE_ALL);
 		psp.setRangeMin("");
 		psp.setRangeMax("");
 	}
@@ -639,8 +637,7 @@ public class PlotSetupGuiGenius implements ActionListener, WindowListener{
 		PlotSetupPanel psp = this.theGUI.getPlotSetupPanel();
 		int varX = psp.getX_AxisVariable();
 		workingCopy.setX_AxisVariable(varX);
-		// Only X variable 0 counts as time here. defaultForCalibration uses 0 for the time axis.
-		psp.enableForTimeSelected(0 == varX);
+		psp.enableForTimeSelected(PlotSettings.PLOTX_TIME == varX);
 	}
 	//--------------------------------------------------------------------------
 	private void OnComboPathSelChanged()
@@ -765,11 +762,11 @@ public class PlotSetupGuiGenius implements ActionListener, WindowListener{
 		}// end if file exists
 	}// end fillFileHeaderWindow
 	//--------------------------------------------------------------------------
-	// Default settings for calibration: the last day, temperature over time.
+	// Default settings for calibration: the last day, raw data over time.
     void defaultForCalibration(PlotSettings ps)
     {
 		// Set the range
-		ps.setRange(1);
+		ps.setRange(PlotSettings.PLOTRANGE_TIME);
 		Date now = new Date();
 		DateFormat df = getTheDateFormat();
 		int timeNow = 0;
@@ -792,8 +789,8 @@ public class PlotSetupGuiGenius implements ActionListener, WindowListener{
 				
 
 		// Set the X and Y axis variable.
-        ps.setX_AxisVariable(0);
-		ps.setY_AxisVariable(1);
+        ps.setX_AxisVariable(PlotSettings.PLOTX_TIME);
+		ps.setY_AxisVariable(PlotSettings.PLOTY_RRATIO);
     }
 	//--------------------------------------------------------------------------
 	private void displayDateTimeDialog(boolean start, String title)

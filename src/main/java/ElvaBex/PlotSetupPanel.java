@@ -111,15 +111,16 @@ public class PlotSetupPanel extends JPanel {
 		radios[range].setSelected(true);
 	}
 	//--------------------------------------------------------------------------
-	// Start and End are editable for a time range (1) and a sample number range (2); the date
-	// buttons apply to a time range only.
+	// Start and End are editable for a time range and a sample number range; the date buttons
+	// apply to a time range only.
 	public void enableForRange(int range)
 	{
-		boolean editable = (1 == range) || (2 == range);
+		boolean editable = (PlotSettings.PLOTRANGE_TIME == range)
+				|| (PlotSettings.PLOTRANGE_SAMPLENUMBER == range);
 		textRangeMin.setEnabled(editable);
 		textRangeMax.setEnabled(editable);
-		buttonStartDate.setEnabled(1 == range);
-		buttonEndDate.setEnabled(1 == range);
+		buttonStartDate.setEnabled(PlotSettings.PLOTRANGE_TIME == range);
+		buttonEndDate.setEnabled(PlotSettings.PLOTRANGE_TIME == range);
 	}
 	//--------------------------------------------------------------------------
 	// The date-time format applies only to a time X axis.
@@ -149,8 +150,9 @@ public class PlotSetupPanel extends JPanel {
 	public void doDebug()
 	{
 		System.out.println("Path: " + getPath());
-		System.out.println("Range: " + (radioTimeRange.isSelected() ? 1
-				: radioSampleNumberRange.isSelected() ? 2 : 0)
+		System.out.println("Range: " + (radioTimeRange.isSelected() ? PlotSettings.PLOTRANGE_TIME
+				: radioSampleNumberRange.isSelected() ? PlotSettings.PLOTRANGE_SAMPLENUMBER
+				: PlotSettings.PLOTRANGE_ALL)
 				+ ", start: " + getRangeMin() + ", end: " + getRangeMax());
 		System.out.println("X axis: " + getX_AxisVariable() + ", Y axis: " + getY_AxisVariable()
 				+ ", date-time format: " + getTimeFormat());
