@@ -221,9 +221,7 @@ public class PlotSetupGuiGenius implements ActionListener, WindowListener{
 		calendar.add(Calendar.SECOND, (int)secondsSinceMilineum);
 		Date date = calendar.getTime();
 		
-		String str = df.format(date);
-		
-		return str;
+		return df.format(date);
 	}
 	//--------------------------------------------------------------------------
 	public static int dateTimeStringToSeconds(String dateTime) throws Exception
@@ -268,10 +266,8 @@ public class PlotSetupGuiGenius implements ActionListener, WindowListener{
 		// user typed with 0 through the sample count of the current file.
 		if (PlotSettings.PLOTRANGE_SAMPLENUMBER == workingCopy.getRange())
 		{
-			Integer min = new Integer(0);
-			psp.setRangeMin(min.toString());
-			Integer max = new Integer(maxSamplesInCurrentFile);
-			psp.setRangeMax(max.toString());
+			psp.setRangeMin("0");
+			psp.setRangeMax("" + maxSamplesInCurrentFile);
 		}
 	}
 	//--------------------------------------------------------------------------
@@ -295,8 +291,8 @@ public class PlotSetupGuiGenius implements ActionListener, WindowListener{
 			psp.setRangeMax("");
 			break;
 		case PlotSettings.PLOTRANGE_TIME:
-			psp.setRangeMin(secondsToDateTimeString((int)workingCopy.getTimeRangeMin()));
-			psp.setRangeMax(secondsToDateTimeString((int)workingCopy.getTimeRangeMax()));
+			psp.setRangeMin(secondsToDateTimeString(workingCopy.getTimeRangeMin()));
+			psp.setRangeMax(secondsToDateTimeString(workingCopy.getTimeRangeMax()));
 			break;
 		case PlotSettings.PLOTRANGE_SAMPLENUMBER:
 			psp.setRangeMin("" + workingCopy.getSampleRangeMin());
@@ -402,7 +398,6 @@ public class PlotSetupGuiGenius implements ActionListener, WindowListener{
     //--------------------------------------------------------------------------
     Boolean parsePlotRangeTime()
     {
-    	Boolean rval = true;
     	PlotSetupPanel psp = theGUI.getPlotSetupPanel();
     	String min = psp.getRangeMin();
 		String max = psp.getRangeMax();
@@ -432,7 +427,7 @@ public class PlotSetupGuiGenius implements ActionListener, WindowListener{
 			return false;
 		}
     		
-    	return rval;
+    	return true;
     }
     //--------------------------------------------------------------------------
     void displayTimeFormatErrorMessage(String str)
@@ -449,8 +444,6 @@ public class PlotSetupGuiGenius implements ActionListener, WindowListener{
     //--------------------------------------------------------------------------
     Boolean parsePlotRangeSampleNumber()
     {
-    	Boolean rval = true;
-    	
 		PlotSetupPanel psp = theGUI.getPlotSetupPanel();
 		
 		String min = psp.getRangeMin();
@@ -482,7 +475,7 @@ public class PlotSetupGuiGenius implements ActionListener, WindowListener{
 					JOptionPane.INFORMATION_MESSAGE);
         	return false;
         }
-    	return rval;
+    	return true;
     }
     //--------------------------------------------------------------------------
     private void OnButtonPlot()
@@ -566,8 +559,8 @@ public class PlotSetupGuiGenius implements ActionListener, WindowListener{
 		workingCopy.setRange(PlotSettings.PLOTRANGE_TIME);
 		PlotSetupPanel psp = theGUI.getPlotSetupPanel();
 		psp.enableForRange(PlotSettings.PLOTRANGE_TIME);
-		psp.setRangeMin(secondsToDateTimeString((int)workingCopy.getTimeRangeMin()));
-		psp.setRangeMax(secondsToDateTimeString((int)workingCopy.getTimeRangeMax()));
+		psp.setRangeMin(secondsToDateTimeString(workingCopy.getTimeRangeMin()));
+		psp.setRangeMax(secondsToDateTimeString(workingCopy.getTimeRangeMax()));
 	}
 	//--------------------------------------------------------------------------
 	private void OnRadioButtonSampleNumberRange()
@@ -704,7 +697,6 @@ public class PlotSetupGuiGenius implements ActionListener, WindowListener{
 				try
 				{
 					line = reader.readLine();
-					String target1 = "<Samples>";
 				} 
 				catch (IOException ex)
 				{
@@ -728,8 +720,6 @@ public class PlotSetupGuiGenius implements ActionListener, WindowListener{
 					if (line.contains("<Samples>"))
 					{
 						String[] splitLine = line.split("<Samples>");
-						String target2 = "</Samples>";
-						
 						if (splitLine[1].contains("</Samples>"))
 						{
 							String[] split2 = splitLine[1].split("</Samples>");

@@ -74,7 +74,6 @@ public class SBEDateTime {
             }
             d += 1;
         }
-        int month = m;
         // Day of month is the 1-based day of the year minus the days before the month; after
         // February in a leap year, one more day is taken off for 29 Feb.
         int day = d - CUM_MONTH_DAYS[m];
@@ -82,7 +81,7 @@ public class SBEDateTime {
         if ((year % 4) == 0 && m > 2) {
             day -= 1;
         }
-        date = new SBEDate(month, day, year);
+        date = new SBEDate(m, day, year);
         time = new MireVan_2(hour, minute, second);
         secondsSinceY2K = s;   // cache this computed value for future values
     }
@@ -171,7 +170,6 @@ public class SBEDateTime {
         String dateStr = s.substring(0, len - 8);
         date = SBEDate.parseDate(dateStr, format);
         time = MireVan_2.parseTime(timeStr, HH_MM_SS);
-        SBEDateTime dateTime = new SBEDateTime(date, time);
-        return dateTime;
+        return new SBEDateTime(date, time);
     }   
 }
