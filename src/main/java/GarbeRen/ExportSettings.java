@@ -123,10 +123,9 @@ public class ExportSettings {
         exportType = DEFAULT_TYPE;
         uploadPath = "";
         exportPath = "";
-        // 0 is DATE_FORMAT_yyyy_mm_dd.
-        dateFormat = 0;
+        dateFormat = DATE_FORMAT_yyyy_mm_dd;
         outputSampleNumber = false;
-        outputInformationalHeader = true;;
+        outputInformationalHeader = true;
         splitFileIntoParts = false;
         resetJulianDays = false;
         outputRawData = false;
